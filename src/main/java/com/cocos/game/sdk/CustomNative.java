@@ -1,10 +1,16 @@
 package com.cocos.game.sdk;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
@@ -84,7 +90,25 @@ public class CustomNative extends SDKClass {
     }
 
 
+    /**
+     * Posts a system notification with the title and text after interval seconds (0: at once). The
+     * wait runs on the main looper, so the notification is posted on the UI thread.
+     */
     public static void showNotification(String title, String content, int interval) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+                Notification.Builder builder = new Notification.Builder(app);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    // From Android 8.0 a notification must belong to a channel.
+                    manager.createNotificationChannel(new NotificationChannel("CustomNative", "CustomNative", NotificationManager.IMPORTANCE_DEFAULT));
+                    builder = new Notification.Builder(app, "CustomNative");
+                }
+                builder.setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle(title).setContentText(content);
+                manager.notify((int) System.currentTimeMillis(), builder.build());
+            }
+        }, interval * 1000L);
     }
 
 
@@ -167,7 +191,7 @@ public class CustomNative extends SDKClass {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(app, "你好!", mLength).show();
+                Toast.makeText(app, message, mLength).show();
             }
         });
     }
