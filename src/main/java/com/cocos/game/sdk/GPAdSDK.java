@@ -48,6 +48,8 @@ public class GPAdSDK extends SDKClass {
      * After the sixth, the index wraps back to 3s.
      */
     private static int _loadInterval[] = new int[] {3000, 5000, 5000, 10000, 10000, 30000};
+    // One timer thread runs every delayed reload.
+    private static final Timer _loadTimer = new Timer();
 
     public boolean isRewarded = false;
     private InterstitialAd mInterstitialAd = null;
@@ -207,8 +209,8 @@ public class GPAdSDK extends SDKClass {
         }
 
         int time = _loadInterval[_interstitialLoadTimes];
-        // Each retry creates a new Timer. The load itself is posted back to the UI thread.
-        new Timer().schedule(new TimerTask() {
+        // The retry runs on the shared timer. The load itself is posted back to the UI thread.
+        _loadTimer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -233,7 +235,7 @@ public class GPAdSDK extends SDKClass {
         }
 
         int time = _loadInterval[_rewardLoadTimes];
-        new Timer().schedule(new TimerTask() {
+        _loadTimer.schedule(new TimerTask() {
             @Override
             public void run() {
 
