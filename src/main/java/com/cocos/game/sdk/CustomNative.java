@@ -31,9 +31,7 @@ public class CustomNative extends SDKClass {
     public static CallbackContext mCallback;
 
 
-    public static void goAppShop(String packgeName, String mPackage) {
-        final String packageName = packgeName;
-        final String marketPackage = mPackage;
+    public static void goAppShop(String packageName, String marketPackage) {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -69,9 +67,7 @@ public class CustomNative extends SDKClass {
      * Opens the system chooser with plain text. NativeShare is reported as soon as the chooser
      * starts, whatever the user then picks. The message is "Share" plus the title, e.g. "ShareHi".
      */
-    public static void share(String title1, String content1) {
-        final String title = title1;
-        final String text = content1;
+    public static void share(String title, String text) {
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -80,8 +76,7 @@ public class CustomNative extends SDKClass {
                 sendIntent.setType("text/plain");
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, text);
-                String shareTitle = title;
-                Intent shareIntent = Intent.createChooser(sendIntent, shareTitle);
+                Intent shareIntent = Intent.createChooser(sendIntent, title);
                 app.startActivity(shareIntent);
                 mCallback.sendNativeResult(CallbackContext.NATIVE_RESULT_CODE.NativeShare,"Share" + title);
 
@@ -118,26 +113,20 @@ public class CustomNative extends SDKClass {
      * JS.
      */
     public static void showAlertDialog(String title, String content, int buttonNumber, String positiveText, String negativeText, String neutralText) {
-        final String lintentTitle = title;
-        final String lintentText = content;
-        final int lbuttonNumber =buttonNumber;
-        final String lpositiveText =positiveText;
-        final String lnegativeText =negativeText;
-        final String lneutralText = neutralText;
         Log.w("Error","showAlertDialog:"+title+content+buttonNumber+positiveText+negativeText+neutralText);
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(app);
                 AlertDialog alertDialog = builder.create();
-                alertDialog.setTitle(lintentTitle);
-                alertDialog.setMessage(lintentText);
+                alertDialog.setTitle(title);
+                alertDialog.setMessage(content);
                 // 超过 3 个按钮时按 3 个处理，依次贯穿添加
-                switch (Math.min(lbuttonNumber, 3)){
+                switch (Math.min(buttonNumber, 3)){
                     // Example: 2 adds negative then positive, and 1 adds only positive. A count of
                     // 0 or less matches no case, so the dialog shows with no buttons.
                     case 3:
-                        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL,lneutralText,
+                        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL,neutralText,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // Click listeners run on the UI thread, so the result is
@@ -150,7 +139,7 @@ public class CustomNative extends SDKClass {
                                     }
                                 });
                     case 2:
-                        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,lnegativeText,
+                        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,negativeText,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         CocosHelper.runOnGameThread(new Runnable() {
@@ -161,7 +150,7 @@ public class CustomNative extends SDKClass {
                                     }
                                 });
                     case  1:
-                        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,lpositiveText,
+                        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,positiveText,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // 在游戏线程中回调
@@ -187,11 +176,10 @@ public class CustomNative extends SDKClass {
      * or Toast.LENGTH_LONG.
      */
     public static void showToastDialog(String message, int length) {
-        final int mLength = length;
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(app, message, mLength).show();
+                Toast.makeText(app, message, length).show();
             }
         });
     }
