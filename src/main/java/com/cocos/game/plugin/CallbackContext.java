@@ -193,47 +193,47 @@ public class CallbackContext {
         return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
-    public void  sendShareResult(SHARE_RESULT_CODE code, String messge){
+    public void  sendShareResult(SHARE_RESULT_CODE code, String message){
         // A null message becomes an empty string, so the JS call always gets two arguments.
-        if (null == messge){
-            messge = "";
+        if (null == message){
+            message = "";
         }
         // Example: on a Native context, OpenMarketFailed with "No PkgName" gives
         // sdk.native.onMessage(5,'No PkgName').
-        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(messge)  + "')";
+        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(message)  + "')";
         this.evalString(jsList);
     }
 
-    public void  sendAdsResult(ADS_RESULT_CODE code, String messge){
-        if (null == messge){
-            messge = "";
+    public void  sendAdsResult(ADS_RESULT_CODE code, String message){
+        if (null == message){
+            message = "";
         }
-        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(messge)  + "')";
+        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(message)  + "')";
         this.evalString(jsList);
     }
 
-    public void  sendSocialResult(SOCIAL_RESULT_CODE code, String messge){
-        if (null == messge){
-            messge = "";
+    public void  sendSocialResult(SOCIAL_RESULT_CODE code, String message){
+        if (null == message){
+            message = "";
         }
-        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(messge)  + "')";
+        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(message)  + "')";
         this.evalString(jsList);
     }
 
-    public void  sendAntiAdditionResult(ANTI_RESULT_CODE code, String messge){
-        if (null == messge){
-            messge = "";
+    public void  sendAntiAdditionResult(ANTI_RESULT_CODE code, String message){
+        if (null == message){
+            message = "";
         }
-        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(messge)  + "')";
+        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(message)  + "')";
         this.evalString(jsList);
     }
 
 
-    public void  sendNativeResult(NATIVE_RESULT_CODE code, String messge){
-        if (null == messge){
-            messge = "";
+    public void  sendNativeResult(NATIVE_RESULT_CODE code, String message){
+        if (null == message){
+            message = "";
         }
-        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(messge)  + "')";
+        String jsList = getTypeString() + "(" + code.ordinal() + ",'" + escapeJs(message)  + "')";
         this.evalString(jsList);
     }
 
