@@ -1,6 +1,5 @@
 package com.cocos.game.sdk;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -94,7 +93,7 @@ public class GPAdSDK extends SDKClass {
             return false;
         }
 
-        Boolean isOk = false;
+        boolean isOk = false;
 
         // Banner (0) returns false even after initialization. Only 1 and 2 are supported.
         switch (adType) {
@@ -441,8 +440,7 @@ public class GPAdSDK extends SDKClass {
         _isReward = false;
 
         if (mRewardedAd != null) {
-            Activity activityContext = app;
-            mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            mRewardedAd.show(app, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     // Handle the reward.
